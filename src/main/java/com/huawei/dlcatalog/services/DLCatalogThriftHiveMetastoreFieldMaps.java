@@ -1,0 +1,5 @@
+package com.huawei.dlcatalog.services;
+
+class DLCatalogThriftHiveMetastoreFieldMaps {
+
+}

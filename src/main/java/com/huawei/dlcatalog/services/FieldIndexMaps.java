@@ -1,0 +1,4 @@
+package com.huawei.dlcatalog.services;
+
+class FieldIndexMaps {
+}
