@@ -90,7 +90,7 @@ public class IamAuthInfoUtil {
     }
 
     public static String getCatalogId(IamAuthInfo iamAuthInfo) {
-        String catalogId = (String) iamAuthInfo.getAuthInfo().get("catalogId");
+        String catalogId = iamAuthInfo.getAuthInfo().get("catalogId");
         if (StringUtils.isNotBlank(catalogId)) {
             return catalogId;
         } else {
@@ -99,7 +99,7 @@ public class IamAuthInfoUtil {
     }
 
     public static String getClusterId(IamAuthInfo iamAuthInfo) {
-        String clusterId = (String) iamAuthInfo.getAuthInfo().get("clusterId");
+        String clusterId = iamAuthInfo.getAuthInfo().get("clusterId");
         if (StringUtils.isNotBlank(clusterId)) {
             return clusterId;
         } else {
@@ -111,7 +111,7 @@ public class IamAuthInfoUtil {
      * Each getter throws DlCatalogException when its key is missing or blank.
      */
     public static String getRegionId(IamAuthInfo iamAuthInfo) {
-        String clusterId = (String) iamAuthInfo.getAuthInfo().get("regionId");
+        String clusterId = iamAuthInfo.getAuthInfo().get("regionId");
         if (StringUtils.isNotBlank(clusterId)) {
             return clusterId;
         } else {
@@ -120,7 +120,7 @@ public class IamAuthInfoUtil {
     }
 
     public static String getDomainId(IamAuthInfo iamAuthInfo) {
-        String clusterId = (String) iamAuthInfo.getAuthInfo().get("domainId");
+        String clusterId = iamAuthInfo.getAuthInfo().get("domainId");
         if (StringUtils.isNotBlank(clusterId)) {
             return clusterId;
         } else {
@@ -138,23 +138,23 @@ public class IamAuthInfoUtil {
         } else {
             if (args != null && args.length >= 1 && args[args.length - 1] instanceof IamAuthInfo) {
                 IamAuthInfo iamAuthInfo = (IamAuthInfo)args[args.length - 1];
-                String catalogId = (String)((IamAuthInfo) iamAuthInfo).getAuthInfo().get("catalogId");
-                String clusterId = (String)((IamAuthInfo) iamAuthInfo).getAuthInfo().get("clusterId");
-                String regionId = (String)((IamAuthInfo) iamAuthInfo).getAuthInfo().get("regionId");
-                String domainId = (String)((IamAuthInfo) iamAuthInfo).getAuthInfo().get("domainId");
+                String catalogId = iamAuthInfo.getAuthInfo().get("catalogId");
+                String clusterId = iamAuthInfo.getAuthInfo().get("clusterId");
+                String regionId = iamAuthInfo.getAuthInfo().get("regionId");
+                String domainId = iamAuthInfo.getAuthInfo().get("domainId");
                 LOG.debug("catalog Id is:{}", catalogId);
                 LOG.debug("cluster Id is:{}", clusterId);
                 LOG.debug("region Id is:{}", regionId);
                 LOG.debug("domain Id is:{}", domainId);
                 // Exchange the token for temporary AK/SK credentials and attach them.
-                String pkiToken = (String)((IamAuthInfo) iamAuthInfo).getAuthInfo().get("token");
+                String pkiToken = iamAuthInfo.getAuthInfo().get("token");
                 // Credentials last 21600 seconds (six hours); the returned access, secret and
                 // security token are written back into the caller's map, mutating the passed
                 // IamAuthInfo.
                 AKSKCredential akskCredential = AuthenticationUtil.convertTokenToAkSk(pkiToken, DURATION_SECONDS);
-                ((IamAuthInfo) iamAuthInfo).getAuthInfo().put("access", akskCredential.getCredential().getAk());
-                ((IamAuthInfo) iamAuthInfo).getAuthInfo().put("secret", akskCredential.getCredential().getSecret());
-                ((IamAuthInfo) iamAuthInfo).getAuthInfo().put("securitytoken", akskCredential.getCredential().getSecurityToken());
+                iamAuthInfo.getAuthInfo().put("access", akskCredential.getCredential().getAk());
+                iamAuthInfo.getAuthInfo().put("secret", akskCredential.getCredential().getSecret());
+                iamAuthInfo.getAuthInfo().put("securitytoken", akskCredential.getCredential().getSecurityToken());
             } else {
                 throw new TException("iam auth token is not exist");
             }
