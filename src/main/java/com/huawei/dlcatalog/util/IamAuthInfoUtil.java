@@ -67,11 +67,11 @@ public class IamAuthInfoUtil {
             // ArrayIndexOutOfBoundsException.
             regionId = ecsMeta.getIamUrl().split("\\.")[1];
             domainId = ecsMeta.getUserDomainId();
-            DLCatalogTrail[] dLcatalogTrails = ecsMeta.getDLCatalogTrails();
+            DLCatalogTrail[] dlCatalogTrails = ecsMeta.getDLCatalogTrails();
             clusterId = ecsMeta.getClusterId();
             // With no catalog name, the first trail's catalog is used; an empty trail array throws
             // ArrayIndexOutOfBoundsException.
-            catalogId = StringUtils.isBlank(cataName)?dLcatalogTrails[0].getDlcatalogId():cataName;
+            catalogId = StringUtils.isBlank(cataName)?dlCatalogTrails[0].getDlcatalogId():cataName;
         } else {
             regionId = MetastoreConfigUtil.getRegionId(conf);
             domainId = MetastoreConfigUtil.getDomainId(conf);
@@ -111,18 +111,18 @@ public class IamAuthInfoUtil {
      * Each getter throws DlCatalogException when its key is missing or blank.
      */
     public static String getRegionId(IamAuthInfo iamAuthInfo) {
-        String clusterId = iamAuthInfo.getAuthInfo().get("regionId");
-        if (StringUtils.isNotBlank(clusterId)) {
-            return clusterId;
+        String regionId = iamAuthInfo.getAuthInfo().get("regionId");
+        if (StringUtils.isNotBlank(regionId)) {
+            return regionId;
         } else {
             throw new DlCatalogException("Region Id not found in iamAuthInfo");
         }
     }
 
     public static String getDomainId(IamAuthInfo iamAuthInfo) {
-        String clusterId = iamAuthInfo.getAuthInfo().get("domainId");
-        if (StringUtils.isNotBlank(clusterId)) {
-            return clusterId;
+        String domainId = iamAuthInfo.getAuthInfo().get("domainId");
+        if (StringUtils.isNotBlank(domainId)) {
+            return domainId;
         } else {
             throw new DlCatalogException("Domain Id not found in iamAuthInfo");
         }
