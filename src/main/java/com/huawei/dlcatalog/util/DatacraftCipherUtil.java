@@ -52,7 +52,6 @@ public class DatacraftCipherUtil {
      */
     public static String encrypt(String value) {
         Crypter crypter = CrypterFactory.getCrypter("AES_CBC");
-        String encodedData = crypter.encrypt(value);
-        return encodedData;
+        return crypter.encrypt(value);
     }
 }
